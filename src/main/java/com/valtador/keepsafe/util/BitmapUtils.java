@@ -1,0 +1,31 @@
+package com.valtador.keepsafe.util;
+
+import android.graphics.Bitmap;
+
+import cn.talbetec.android.utils.DebugLog;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class BitmapUtils
+{
+    public static void saveBitmap(String filePath,Bitmap bitmap){
+        saveBitmap(new File(filePath),bitmap);
+    }
+
+    public static void saveBitmap(File saveFile,Bitmap bitmap){
+        if (bitmap != null){
+            try {
+                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(saveFile));
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                out.flush();
+                out.close();
+            }catch (Exception e){
+                DebugLog.e("保存Bitmap失败  "+e.getMessage());
+            }
+            DebugLog.e("Bitmap 保存到 =" + saveFile.getAbsolutePath());
+        }
+
+    }
+}
