@@ -115,6 +115,7 @@ public class FileExplorerAdapter extends RendererAdapter<FileInfo> implements Se
                 mRequestBuilder.load(data.path).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        phVh.imageView.setImageDrawable(resource);
                     }
 
                     @Override

@@ -18,8 +18,8 @@ import com.umeng.fb.FeedbackAgent;
 import com.valtador.keepsafe.R;
 import com.valtador.keepsafe.adapter.FAQAdapter;
 import com.valtador.keepsafe.model.FAQ;
-import com.valtador.keepsafe.util.ItemClickSupport;
-import com.valtador.keepsafe.util.ViewUtils;
+import cn.talbetec.android.utils.ItemClickSupport;
+import cn.talbetec.android.utils.ViewUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -15,7 +15,7 @@ import com.valtador.keepsafe.R;
 import com.valtador.keepsafe.adapter.FileExplorerAdapter;
 import com.valtador.keepsafe.model.FileInfo;
 import com.valtador.keepsafe.util.MediaQueryUtils;
-import com.valtador.keepsafe.util.ViewUtils;
+import cn.talbetec.android.utils.ViewUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.valtador.keepsafe.model.Classify;
 import com.valtador.keepsafe.model.FileInfo;
 import com.valtador.keepsafe.reciver.ProcessReceiver;
 import com.valtador.keepsafe.security.SafeHelper;
-import com.valtador.keepsafe.util.ViewUtils;
+import cn.talbetec.android.utils.ViewUtils;
 
 /**
  * Shows the files of one folder and lets the user select several. The hide button encrypts the

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import cn.talbetec.android.BaseFragment;
 import cn.talbetec.android.utils.DebugLog;
-import cn.talbetec.android.utils.SpacesItemDecoration;
+import cn.talbetec.android.utils.MarginDecoration;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.valtador.keepsafe.App;
@@ -40,7 +40,7 @@ import com.valtador.keepsafe.ui.dialog.AddAlbumDialog;
 import com.valtador.keepsafe.ui.gallery.ViewFileActivity;
 import com.valtador.keepsafe.ui.settings.IntruderActivity;
 import com.valtador.keepsafe.util.PrefUtils;
-import com.valtador.keepsafe.util.ViewUtils;
+import cn.talbetec.android.utils.ViewUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +61,7 @@ public class KeepSafeFragment extends BaseFragment {
     @Bind(R.id.multiple_actions_down) FloatingActionsMenu mFloatActionMenu;
 
     private ClassifyAdapter mAdapter;
-    private SpacesItemDecoration mItemSpaceDecoration;
+    private MarginDecoration mItemSpaceDecoration;
     private ClassifyDao mClassifyDao;
     private CoolActivity mActivity;
     /**

@@ -42,7 +42,7 @@ import com.valtador.keepsafe.security.SafeHelper;
 import com.valtador.keepsafe.ui.SecurityActivity;
 import com.valtador.keepsafe.ui.gallery.MultipleChooseActionMode;
 import com.valtador.keepsafe.ui.gallery.ViewFileActivity;
-import com.valtador.keepsafe.util.ViewUtils;
+import cn.talbetec.android.utils.ViewUtils;
 
 import java.io.File;
 import java.io.IOException;
