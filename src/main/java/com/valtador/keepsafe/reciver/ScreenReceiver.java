@@ -15,6 +15,8 @@ public class ScreenReceiver extends BroadcastReceiver {
         DebugLog.e("off");
         // There is no action check, so the filter used at registration decides what opens the lock
         // screen.
-        context.startActivity(new Intent(context, LockActivity.class));
+        // The context may be no activity, so the lock screen is started as a new task.
+        context.startActivity(new Intent(context, LockActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

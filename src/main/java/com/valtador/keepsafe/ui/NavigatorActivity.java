@@ -48,7 +48,7 @@ public class NavigatorActivity extends SecurityActivity
         navigationView.setCheckedItem(R.id.nav_safe);
 
         mSafeFragment = KeepSafeFragment.newInstance(getString(R.string.safe));
-        switchFragment(mSafeFragment, R.id.container);
+        getSupportFragmentManager().beginTransaction().add(R.id.container, mSafeFragment).commit();
 
         mScreenReceiver = new ScreenReceiver();
         registerReceiver(mScreenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
