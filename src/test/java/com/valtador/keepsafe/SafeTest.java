@@ -96,7 +96,7 @@ public class SafeTest extends AppFlow {
     }
 
     @Test
-    public void cameraPhotoIsHiddenInTheMainAlbum() throws Exception {
+    public void cameraPhotoAndVideoAreHiddenInTheirAlbums() throws Exception {
         NavigatorActivity main = openMain();
         main.findViewById(R.id.fab_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
@@ -115,6 +115,17 @@ public class SafeTest extends AppFlow {
         List<File> hidden = album(R.string.main_album);
         assertEquals(1, hidden.size());
         assertArrayEquals(taken, decrypted(hidden.get(0)));
+
+        ViewEncryptedActivity videos = openAlbum(main, 1);
+        videos.findViewById(R.id.fab_take_photo).performClick();
+        camera = shadowOf(videos).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        File clip = new File(photo.getParentFile(), "DCIM/clip.mp4");
+        FileUtils.writeByteArrayToFile(clip, taken);
+        shadowOf(videos).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(mediaStore.add(clip)));
+        assertFalse(clip.exists());
+        assertEquals(1, ((RecyclerView) videos.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(1, album(R.string.main_video).size());
     }
 
     @Test
