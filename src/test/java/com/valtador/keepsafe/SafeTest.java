@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -27,13 +26,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.valtador.keepsafe.db.DBHelper;
-import com.valtador.keepsafe.model.Classify;
 import com.valtador.keepsafe.security.SafeHelper;
 import com.valtador.keepsafe.ui.NavigatorActivity;
 import com.valtador.keepsafe.ui.dialog.AddAlbumDialog;
 import com.valtador.keepsafe.ui.safe.ViewDetailsActivity;
 import com.valtador.keepsafe.ui.safe.ViewEncryptedActivity;
-import com.valtador.keepsafe.util.PrefUtils;
 
 import java.io.File;
 import java.util.ArrayList;
