@@ -3,12 +3,10 @@ package com.valtador.keepsafe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,7 +118,7 @@ public class BaseLibraryTest {
     }
 
     @Test
-    public void backgroundWorkHandsItsResultOrErrorToTheCompletion() throws Exception {
+    public void backgroundWorkHandsItsResultOrErrorToTheCompletion() {
         final AtomicReference<Object> outcome = new AtomicReference<>();
         Completion<String> completion = new Completion<String>() {
             @Override public void onSuccess(Context context, String result) {
@@ -132,22 +130,15 @@ public class BaseLibraryTest {
             }
         };
         Tasks.executeInBackground(app, () -> "done", completion);
-        waitFor(outcome);
+        AppFlow.waitFor(() -> outcome.get() != null);
         assertEquals("done", outcome.getAndSet(null));
 
         final IOException failure = new IOException("no sd card");
         Tasks.executeInBackground(app, () -> {
             throw failure;
         }, completion);
-        waitFor(outcome);
+        AppFlow.waitFor(() -> outcome.get() != null);
         assertSame(failure, outcome.get());
-    }
-
-    private static void waitFor(AtomicReference<Object> outcome) throws InterruptedException {
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
