@@ -136,6 +136,9 @@ public class SafeTest extends AppFlow {
         ViewEncryptedActivity album = openAlbum(openMain(), 0);
         RecyclerView files = (RecyclerView) album.findViewById(R.id.recyclerView);
         assertEquals(4, files.getAdapter().getItemCount());
+        assertEquals(3, ((GridLayoutManager) files.getLayoutManager()).getSpanCount());
+        assertEquals(row(files, 0).getTop(), row(files, 2).getTop());
+        assertTrue(row(files, 3).getTop() > row(files, 2).getTop());
 
         row(files, 0).performLongClick();
         row(files, 1).performClick();

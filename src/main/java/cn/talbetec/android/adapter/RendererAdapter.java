@@ -66,8 +66,11 @@ public abstract class RendererAdapter<T> extends RecyclerView.Adapter<RenderView
         return Layout.Liner;
     }
 
+    /**
+     * A grid has three columns unless the adapter says otherwise; a list has one.
+     */
     public int getSpanCount() {
-        return 1;
+        return getLayout() == Layout.Gird ? 3 : 1;
     }
 
     public void setSpanCount(RecyclerView recyclerView, int spanCount) {
