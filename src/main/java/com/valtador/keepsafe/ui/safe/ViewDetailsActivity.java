@@ -133,7 +133,7 @@ public class ViewDetailsActivity extends SecurityActivity implements MediaPlayer
     @OnClick(R.id.unlock)
     void onDecryptionClick() {
         final ProgressDialog dlg = new ProgressDialog(this);
-        dlg.setMessage(context.getString(R.string.file_decrypting));
+        dlg.setMessage(context.getString(R.string.file_decrypting, 1, 1));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.decrypt_confirm))
