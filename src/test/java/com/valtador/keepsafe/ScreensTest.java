@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -28,6 +31,7 @@ import com.valtador.keepsafe.ui.settings.IntruderActivity;
 import com.valtador.keepsafe.ui.settings.IntrusionActivity;
 import com.valtador.keepsafe.util.PrefUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -35,6 +39,10 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -73,7 +81,25 @@ public class ScreensTest extends AppFlow {
         assertTrue(PrefUtils.isIntrusionWaringEnable(app));
     }
 
+    /** A front camera whose picture is a small JPEG, as a device's is. */
+    @Implements(Camera.class)
+    public static class ShadowPhotoCamera extends ShadowCamera {
+        @RealObject private Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback jpeg) {
+            Bitmap face = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+            face.eraseColor(Color.YELLOW);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowPhotoCamera.class)
     public void wrongPinPhotographsTheIntruderWhoIsThenListedAndDeleted() {
         havePin();
         PrefUtils.setIntrusionWaring(app, true);
@@ -95,7 +121,7 @@ public class ScreensTest extends AppFlow {
         Intruder intruder = intruders.loadAll().get(0);
         assertEquals("9876", intruder.getErrorCode());
         File portrait = new File(intruder.getPortraitPath());
-        assertTrue(portrait.exists());
+        assertNotNull(BitmapFactory.decodeFile(portrait.getPath()));
 
         typePin(lock, PIN);
         NavigatorActivity main = (NavigatorActivity) follow();

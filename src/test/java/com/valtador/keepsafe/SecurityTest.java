@@ -60,7 +60,7 @@ public class SecurityTest {
 
         CryptoHolder.init(app);   // a new run keeps the key
         File out = new File(app.getCacheDir(), "out.jpg");
-        Decrypt.decryptFile(hidden, out);
+        assertEquals(out, Decrypt.decryptFile(hidden, out));
         assertArrayEquals(content, FileUtils.readFileToByteArray(out));
 
         File renamed = new File(app.getCacheDir(), "renamed.jpg");
@@ -78,6 +78,14 @@ public class SecurityTest {
         File missing = new File(app.getCacheDir(), "missing.jpg");
         Encrypt.encryptFile(missing, new File(app.getCacheDir(), "none.jpg"));
         assertFalse(new File(app.getCacheDir(), "none.jpg").exists());
+
+        File kept = file("kept.jpg", content);
+        try {
+            Encrypt.encryptFile(kept, new File("/dev/full"));   // a full disk fails at the close
+            fail("encrypted onto a full disk");
+        } catch (IOException expected) {
+        }
+        assertArrayEquals(content, FileUtils.readFileToByteArray(kept));
     }
 
     @Test

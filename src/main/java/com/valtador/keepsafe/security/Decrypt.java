@@ -32,15 +32,15 @@ public class Decrypt {
         DebugLog.e("解密后保存到 ---- " + decryptionFile.getAbsolutePath());
         try {
             InputStream inputStream = decryptStream(encryptedFile);
+            bis = new BufferedInputStream(inputStream);
             // Any existing decryptionFile is overwritten.
             out = new FileOutputStream(decryptionFile);
-            bis = new BufferedInputStream(inputStream);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = bis.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            return encryptedFile;
+            return decryptionFile;
         } finally {
             // bis wraps the cipher stream, so closing it also closes the encrypted file's input.
             IOUtils.closeQuietly(bis);
@@ -54,7 +54,11 @@ public class Decrypt {
      */
     public static Bitmap decryptToBitmap(String encryptedFile) throws IOException, KeyChainException, CryptoInitializationException {
         InputStream inputStream = decryptStream(encryptedFile);
-        return BitmapFactory.decodeStream(inputStream);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
     }
 
     public static InputStream decryptStream(String encryptedFile) throws IOException, KeyChainException, CryptoInitializationException {
@@ -71,8 +75,14 @@ public class Decrypt {
         // The entity is the encrypted file's name, and it must match the name used at encryption.
         // A renamed file cannot be decrypted. The caller owns the returned stream and must close
         // it.
-        return CryptoHolder.getInstance().getCipherInputStream(
-                new FileInputStream(encryptedFile),
-                new Entity(encryptedFile.getName()));
+        InputStream in = new FileInputStream(encryptedFile);
+        try {
+            return CryptoHolder.getInstance().getCipherInputStream(
+                    in,
+                    new Entity(encryptedFile.getName()));
+        } catch (IOException | KeyChainException | CryptoInitializationException e) {
+            in.close();
+            throw e;
+        }
     }
 }

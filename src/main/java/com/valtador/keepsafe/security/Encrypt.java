@@ -42,13 +42,13 @@ public class Encrypt {
         OutputStream out = null;
 
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(
+            out = new BufferedOutputStream(
                     new FileOutputStream(
                             encryptedFile));
             // The entity is the target file's bare name, so the encrypted file must keep that name
-            // for decryption. Closing out also closes bos and the file.
+            // for decryption. Closing out also closes the buffered stream and the file.
             out = CryptoHolder.getInstance().getCipherOutputStream(
-                    bos,
+                    out,
                     new Entity(encryptedFile.getName()));
 
             byte[] buffer = new byte[1024];
@@ -57,7 +57,9 @@ public class Encrypt {
             while ((len = bis.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            // This runs only if the copy loop completed. If it throws, the plain file is kept.
+            // Closing writes the rest and the tag. This runs only if the copy and the close
+            // completed. If either throws, the plain file is kept.
+            out.close();
             boolean deletePlainFile = plainFile.delete();
             DebugLog.e("删除未加密文件 " + deletePlainFile);
         } finally {

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import cn.talbetec.android.utils.DebugLog;
 
@@ -129,7 +130,8 @@ public class SafeHelper {
             File thumbnailFile = new File(Constant.HIDDEN_ENCRYPT_VIDEO_THUMBNAIL + file.getName());
             DebugLog.e("删除视频缩略图" + thumbnailFile.delete());
         } else {
-            boolean delete = Decrypt.decryptFile(file, outFile).delete();
+            Decrypt.decryptFile(file, outFile);
+            boolean delete = file.delete();
             DebugLog.e("删除加密文件  " + delete);
         }
         return outFile.getAbsolutePath();
@@ -194,7 +196,7 @@ public class SafeHelper {
     }
 
     public static void encryptCameraFile(Context context, File sourceFile, String name) {
-        String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar
+        String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar
                 .getInstance(Locale.CHINA)) + ".jpg";
         File outFile = new File(getEncryptedFolder(context, name) + "/" +
                 encodeFilePath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -203,6 +205,7 @@ public class SafeHelper {
             Encrypt.encryptFile(sourceFile, outFile);
         } catch (IOException | KeyChainException | CryptoInitializationException e) {
             e.printStackTrace();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -250,16 +253,23 @@ public class SafeHelper {
     public static void rc4EncryptNDecrypt(File file) throws IOException {
         // 读取文件
         InputStream is = new FileInputStream(file);
-        int inputLength = is.available(); // 读取输入流中的字节数。
-        byte[] input = new byte[inputLength <= sBlockSize ? inputLength : sBlockSize];
-        is.read(input);
-        is.close();
+        byte[] input;
+        try {
+            int inputLength = is.available(); // 读取输入流中的字节数。
+            input = new byte[inputLength <= sBlockSize ? inputLength : sBlockSize];
+            is.read(input);
+        } finally {
+            is.close();
+        }
         // 加密
         byte[] output = RC4.decrypt_RC4(input, "RC4_KEY_PLACEHOLDER");
         // 保存文件
         RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-        accessFile.write(output);
-        accessFile.close();
+        try {
+            accessFile.write(output);
+        } finally {
+            accessFile.close();
+        }
     }
 
     /**

@@ -41,24 +41,27 @@ public class MediaQueryUtils {
      */
     private static void queryMedia(Context context, HashMap<String, List<FileInfo>> result, Uri providerUri, String[] columns) {
         Cursor cursor = context.getContentResolver().query(providerUri, columns, null, null, MediaStore.Images.Media.DATA);
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            do {
-                FileInfo fileInfo = new FileInfo();
-                fileInfo.path = cursor.getString(cursor.getColumnIndex(columns[0]));
-                fileInfo.name = cursor.getString(cursor.getColumnIndex(columns[1]));
-                fileInfo.parentName = new File(fileInfo.path).getParentFile().getName();
-                if (result.containsKey(fileInfo.parentName)) {
-                    result.get(fileInfo.parentName).add(fileInfo);
-                } else {
-                    List<FileInfo> data = new ArrayList<FileInfo>();
-                    data.add(fileInfo);
-                    result.put(fileInfo.parentName, data);
-                }
-            } while (cursor.moveToNext());
-        }
-        if (cursor != null) {
-            cursor.close();
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    FileInfo fileInfo = new FileInfo();
+                    fileInfo.path = cursor.getString(cursor.getColumnIndex(columns[0]));
+                    fileInfo.name = cursor.getString(cursor.getColumnIndex(columns[1]));
+                    fileInfo.parentName = new File(fileInfo.path).getParentFile().getName();
+                    if (result.containsKey(fileInfo.parentName)) {
+                        result.get(fileInfo.parentName).add(fileInfo);
+                    } else {
+                        List<FileInfo> data = new ArrayList<FileInfo>();
+                        data.add(fileInfo);
+                        result.put(fileInfo.parentName, data);
+                    }
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

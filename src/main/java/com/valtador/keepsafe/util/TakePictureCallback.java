@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 public class TakePictureCallback implements Camera.PictureCallback {
@@ -53,6 +54,9 @@ public class TakePictureCallback implements Camera.PictureCallback {
             newBitmap.recycle();
         } catch (Exception e) {
             DebugLog.e(e.getMessage());
+            // No portrait was saved: the record keeps no path to the broken file.
+            FileUtils.deleteQuietly(new File(picName));
+            picName = null;
         } finally {
             IOUtils.closeQuietly(out);
             mIntruder.setPortraitPath(picName);
