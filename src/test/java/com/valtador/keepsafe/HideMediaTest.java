@@ -47,6 +47,12 @@ public class HideMediaTest extends AppFlow {
         assertEquals("3", ((TextView) row(folders, cameraRow).findViewById(R.id.count)).getText());
         row(folders, cameraRow).performClick();
         idleFor(100);
+        started.recreate();   // the device turns while a folder shows: the folder list comes back
+        files = (ViewFileActivity) started.get();
+        RecyclerView again = (RecyclerView) files.findViewById(R.id.recyclerView);
+        waitFor(() -> again.getAdapter().getItemCount() == 2);
+        row(again, cameraRow).performClick();
+        idleFor(100);
 
         RecyclerView pictures = (RecyclerView) files.findViewById(R.id.recyclerView);
         assertEquals(3, pictures.getAdapter().getItemCount());

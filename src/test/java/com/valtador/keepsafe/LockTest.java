@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.valtador.keepsafe.ui.LockActivity;
 import com.valtador.keepsafe.ui.NavigatorActivity;
 import com.valtador.keepsafe.ui.dialog.VerifyEmailDialog;
+import com.valtador.keepsafe.ui.safe.ViewEncryptedActivity;
 import com.valtador.keepsafe.ui.settings.PseudoPinCodeActivity;
 import com.valtador.keepsafe.util.MD5Utils;
 import com.valtador.keepsafe.util.PrefUtils;
@@ -78,6 +79,8 @@ public class LockTest extends AppFlow {
         typePin(lock, "4321");
         assertEquals(app.getString(R.string.wrong_pin_retype), prompt(lock));
         assertFalse(lock.isFinishing());
+        Activity album = start(new Intent(app, ViewEncryptedActivity.class).setAction(app.getString(R.string.main_album)));
+        assertTrue(album.isFinishing());   // a safe screen closes while the lock is not passed
 
         typePin(lock, PIN);
         Intent main = shadowOf(app).getNextStartedActivity();

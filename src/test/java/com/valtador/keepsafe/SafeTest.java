@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.valtador.keepsafe.db.DBHelper;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SafeTest extends AppFlow {
 
     @Test
-    public void albumsAreAddedRefusedDeletedAndTheirViewIsKept() {
+    public void albumsAreAddedRefusedDeletedAndTheirViewIsKept() throws Exception {
         NavigatorActivity main = openMain();
         RecyclerView albums = (RecyclerView) main.findViewById(R.id.recyclerView);
         assertEquals(2, albums.getAdapter().getItemCount());
@@ -79,11 +80,14 @@ public class SafeTest extends AppFlow {
         Dialog addDialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) row(albums, 1)).getChildAt(0).performLongClick();
         assertSame(addDialog, ShadowDialog.getLatestDialog());
+        SafeHelper.encryptSingleFile(app, picture("DCIM/trip.png", Color.RED).getPath(), "Trips");
+        File trips = SafeHelper.getEncryptedFolder(app, "Trips");
         ((ViewGroup) row(albums, 2)).getChildAt(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(100);
         assertEquals(2, albums.getAdapter().getItemCount());
         assertEquals(null, DBHelper.getDaoSession().getClassifyDao().load("Trips"));
+        assertFalse(trips.exists());
 
         shadowOf(main).clickMenuItem(R.id.change);
         NavigatorActivity again = openMain();
@@ -200,6 +204,15 @@ public class SafeTest extends AppFlow {
         assertArrayEquals(encrypted, FileUtils.readFileToByteArray(hidden));
 
         started.resume();
+        player.onBackPressed();   // the video still plays, over the file the pause hid again
+        assertArrayEquals(encrypted, FileUtils.readFileToByteArray(hidden));
+        player.findViewById(R.id.play).performClick();
+        idleFor(100);
+        started.pause();
+        started.resume();
+        shadowOf((VideoView) player.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
+        assertArrayEquals(encrypted, FileUtils.readFileToByteArray(hidden));
+
         player.findViewById(R.id.unlock).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(player::isFinishing);

@@ -124,6 +124,10 @@ public class ScreensTest extends AppFlow {
         assertNotNull(BitmapFactory.decodeFile(portrait.getPath()));
 
         typePin(lock, PIN);
+        follow();
+        started.pause().stop().destroy();   // left before the notice shows: it waits for the next visit
+        idleFor(600);
+        typePin(launch(), PIN);
         NavigatorActivity main = (NavigatorActivity) follow();
         idleFor(600);
         View notice = findText(main.getWindow().getDecorView(), app.getString(R.string.found_intruder, 1));

@@ -67,7 +67,7 @@ public class IntrusionAdapter extends RendererAdapter<Intruder> implements Swipe
 
         InbreakViewHolder viewHolder = (InbreakViewHolder) renderViewHolder;
         mRequestBuilder.load(data.getPortraitPath()).into(viewHolder.portrait);
-        viewHolder.time.setText(DateFormat.format("yyyy-MM-dd hh:mm", data.getDate()));
+        viewHolder.time.setText(DateFormat.format("yyyy-MM-dd HH:mm", data.getDate()));
         // The wrong-code line appears only when an error code was recorded. Null or empty hides
         // it.
         if(TextUtils.isEmpty(data.getErrorCode())) {

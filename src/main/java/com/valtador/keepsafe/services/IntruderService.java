@@ -75,7 +75,7 @@ public class IntruderService extends Service {
                     @Override
                     public void run() {
                         synchronized (mLock) {
-                            if (isCameraLock) {
+                            while (isCameraLock) {
                                 try {
                                     mLock.wait();
                                 } catch (InterruptedException e) {
@@ -114,6 +114,9 @@ public class IntruderService extends Service {
             mCamera.release();
             mCamera = null;
             DebugLog.e("camera release");
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
         }
     }
 }

@@ -174,7 +174,8 @@ public class LockActivity extends CoolActivity {
                 if (!PrefUtils.isFirstDone(LockActivity.this)) {
                     VerifyEmailDialog dialog = VerifyEmailDialog.newInstance(
                             lock.getLockAction(), 11);
-                    dialog.show(getSupportFragmentManager(), null);
+                    getSupportFragmentManager().beginTransaction().add(dialog, null)
+                            .commitAllowingStateLoss();
                 } else {
                     // The lock action becomes the main screen's intent action.
                     startActivity(new Intent(lock.getLockAction(), null, LockActivity.this,

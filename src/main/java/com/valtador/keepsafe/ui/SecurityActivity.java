@@ -11,10 +11,9 @@ public class SecurityActivity extends CoolActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!App.getInstance().isPassLock()) {
             finish();
-        } else {
-            super.onCreate(savedInstanceState);
         }
     }
 }

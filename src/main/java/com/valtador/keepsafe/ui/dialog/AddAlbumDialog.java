@@ -32,6 +32,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Description : 建立新相簿
  */
@@ -131,6 +133,7 @@ public class AddAlbumDialog extends AppCompatDialogFragment {
 					fos.close();
 				} catch (IOException e) {
 					DebugLog.e(e.getMessage());
+					IOUtils.closeQuietly(fos);
 				}
 				dismiss();
 			} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.talbetec.android.nanotasks.BackgroundWork;
 import cn.talbetec.android.nanotasks.Completion;
@@ -103,8 +104,9 @@ public class ViewFolderFragment extends BaseViewFileFragment {
 
 			@Override
 			public void onError(Context context, Exception e) {
-				// Errors are only logged, and the adapter is not refreshed.
+				// Errors are logged and shown, and the adapter is not refreshed.
 				DebugLog.e(e.getMessage());
+				Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -85,9 +85,13 @@ public class ViewImageFragment extends BaseViewFileFragment implements View.OnCl
 			}
 		});
 		mActivity.setTitle(mFolderName);
-		// Depends on ViewFolderFragment having stored the file map, since getFileGroup() is null
-		// before that.
-		mAdapter.refresh(mActivity.getFileGroup().get(mFolderName));
+		// Depends on ViewFolderFragment having stored the file map. getFileGroup() is null before
+		// that, as after a recreation: then the folder list comes back and queries again.
+		if (mActivity.getFileGroup() != null) {
+			mAdapter.refresh(mActivity.getFileGroup().get(mFolderName));
+		} else {
+			getFragmentManager().popBackStack();
+		}
 		// Assigned after the listener is set. This works because the listener reads mCallback only
 		// when tapped. Clearing mActionMode on destroy makes the next tap start a fresh mode.
 		mCallback = new MultipleChooseActionMode<FileInfo>(mAdapter, mButton, true) {

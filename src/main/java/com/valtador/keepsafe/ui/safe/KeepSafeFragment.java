@@ -49,6 +49,9 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
 public class KeepSafeFragment extends BaseFragment {
 
     /**
@@ -137,7 +140,7 @@ public class KeepSafeFragment extends BaseFragment {
                         // 删除相册里的文件夹内容
                         Classify classify = mAdapter.getItems().get(position);
                         File folder = SafeHelper.getEncryptedFolder(getContext(), classify.getName());
-                        DebugLog.e("删除相册！ 删除相册内图片 = " + folder.delete());
+                        DebugLog.e("删除相册！ 删除相册内图片 = " + FileUtils.deleteQuietly(folder));
                         // 删除数据库记录
                         mClassifyDao.delete(classify);
                         // 只剩默认相册时删除缓存文件
@@ -166,14 +169,17 @@ public class KeepSafeFragment extends BaseFragment {
             第一次打开软件时，读取缓存文件恢复相册
          */
         if (!PrefUtils.isFirstDone(getContext())) {
+            FileInputStream in = null;
             try {
-                ObjectInputStream ois = new ObjectInputStream(
-                        new FileInputStream(AddAlbumDialog.ALBUM_CACHE_PATH));
+                in = new FileInputStream(AddAlbumDialog.ALBUM_CACHE_PATH);
+                ObjectInputStream ois = new ObjectInputStream(in);
                 List<Classify> classifies = (List<Classify>) ois.readObject();
                 ois.close();
                 mClassifyDao.insertOrReplaceInTx(classifies);
             } catch (IOException | ClassNotFoundException e) {
                 DebugLog.e(e.getMessage());
+            } finally {
+                IOUtils.closeQuietly(in);
             }
         }
         PrefUtils.markFirstDone(getContext());
@@ -206,6 +212,10 @@ public class KeepSafeFragment extends BaseFragment {
                         parentLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have closed during the 500 ms delay.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 mSnackbar = Snackbar.make(parentLayout,
                                         getString(R.string.found_intruder, mSnackBarIntruderCount),
                                         Snackbar.LENGTH_INDEFINITE);

@@ -315,9 +315,11 @@ public class ViewDetailsActivity extends SecurityActivity implements MediaPlayer
         if (mVideoView.isPlaying()) {
 
             try {
-                //重新加密文件
-                SafeHelper.rc4EncryptNDecrypt(mFile);
-                mIsEncrypted = true;
+                //重新加密文件, 除非 onPause 已经加密
+                if (!mIsEncrypted) {
+                    SafeHelper.rc4EncryptNDecrypt(mFile);
+                    mIsEncrypted = true;
+                }
 
                 mVideoView.stopPlayback();
                 showActions();
@@ -340,9 +342,11 @@ public class ViewDetailsActivity extends SecurityActivity implements MediaPlayer
     @Override
     public void onCompletion(final MediaPlayer mediaPlayer) {
         try {
-            //重新加密文件
-            SafeHelper.rc4EncryptNDecrypt(mFile);
-            mIsEncrypted = true;
+            //重新加密文件, 除非 onPause 已经加密
+            if (!mIsEncrypted) {
+                SafeHelper.rc4EncryptNDecrypt(mFile);
+                mIsEncrypted = true;
+            }
 
             mPlay.setVisibility(View.VISIBLE);
             mVideoView.setVisibility(View.GONE);

@@ -235,13 +235,14 @@ public class ViewEncryptedActivity extends SecurityActivity implements ItemClick
             if (requestCode == REQUEST_VIDEO) {
                 Uri videoFile = data.getData();
                 // Resolves the returned URI to a file path through the MediaStore data column.
-                // Encryption failures are only logged, and the list is still reloaded.
+                // An encryption failure is shown, and the list is still reloaded.
                 String filePath = getRealPathFromURI(this, videoFile);
                 try {
                     String encryptPath = SafeHelper.encryptSingleFile(this, filePath, getString(R.string.main_video));
                     SafeHelper.rescanFiles(this, new String[]{encryptPath});
                 } catch (IOException | KeyChainException | CryptoInitializationException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
             mAdapter.refresh(loadFiles());
