@@ -62,6 +62,12 @@ public class SecurityTest {
         File out = new File(app.getCacheDir(), "out.jpg");
         assertEquals(out, Decrypt.decryptFile(hidden, out));
         assertArrayEquals(content, FileUtils.readFileToByteArray(out));
+        Decrypt.decryptToBitmap(hidden.getPath());
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            Decrypt.decryptToBitmap(hidden.getPath());   // as each thumbnail is read
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);   // none left open
 
         File renamed = new File(app.getCacheDir(), "renamed.jpg");
         FileUtils.copyFile(hidden, renamed);
