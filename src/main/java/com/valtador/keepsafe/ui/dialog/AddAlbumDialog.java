@@ -126,14 +126,15 @@ public class AddAlbumDialog extends AppCompatDialogFragment {
 
 			KeepSafeFragment parentFragment = (KeepSafeFragment) mActivity.findContainerFragment();
 			if (parentFragment.insertAlbum(albumName)) {
-				ObjectOutputStream fos = null;
+				FileOutputStream out = null;
 				try {
-					fos = new ObjectOutputStream(new FileOutputStream(ALBUM_CACHE_PATH));
+					out = new FileOutputStream(ALBUM_CACHE_PATH);
+					ObjectOutputStream fos = new ObjectOutputStream(out);
 					fos.writeObject(DBHelper.getDaoSession().getClassifyDao().loadAll());
 					fos.close();
 				} catch (IOException e) {
 					DebugLog.e(e.getMessage());
-					IOUtils.closeQuietly(fos);
+					IOUtils.closeQuietly(out);
 				}
 				dismiss();
 			} else {
