@@ -7,6 +7,7 @@ import cn.talbetec.android.utils.DebugLog;
 
 import com.valtador.keepsafe.db.DBHelper;
 import com.valtador.keepsafe.security.CryptoHolder;
+import com.valtador.keepsafe.util.Constant;
 
 public class App extends Application {
 
@@ -48,7 +49,7 @@ public class App extends Application {
      */
     public boolean isFakeAppMode() {
         return TextUtils.equals(App.getInstance().getAppMode(),
-                "FakeKeepSafe");
+                Constant.FAKE_KEEP_SAFE);
     }
 
     public void setPassLock(boolean passLock) {

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valtador.keepsafe.R;
+import com.valtador.keepsafe.security.SafeHelper;
 
 /**
  * 接受加解密处理进度数据
@@ -36,16 +37,16 @@ public class ProcessReceiver extends BroadcastReceiver {
         if(intent != null){
             // If extras are missing, type 0 selects the decrypting message and progress reads as 1
             // of 1.
-            int type = intent.getIntExtra("extra_type", 0);
-            int current = intent.getIntExtra("extra_current_file", 1);
-            int max = intent.getIntExtra("extra_max_file", 1);
-                // type 100 表示加密
+            int type = intent.getIntExtra(SafeHelper.EXTRA_TYPE, 0);
+            int current = intent.getIntExtra(SafeHelper.EXTRA_CURRENT_FILE, 1);
+            int max = intent.getIntExtra(SafeHelper.EXTRA_MAX_FILE, 1);
+                // type ENCRYPT 表示加密
                 if(mProgressDialog != null){
-                    mProgressDialog.setMessage(type == 100 ? context.getString(R.string.file_encrypting, current, max) :
+                    mProgressDialog.setMessage(type == SafeHelper.ENCRYPT ? context.getString(R.string.file_encrypting, current, max) :
                             context.getString(R.string.file_decrypting, current, max));
                     
                 } else {
-                    textView.setText(type == 100 ? context.getString(R.string.file_encrypting, current, max) :
+                    textView.setText(type == SafeHelper.ENCRYPT ? context.getString(R.string.file_encrypting, current, max) :
                             context.getString(R.string.file_decrypting, current, max));
                 }
             
@@ -56,9 +57,9 @@ public class ProcessReceiver extends BroadcastReceiver {
      * 注册广播
      */
     public void registerReceiver(Context context) {
-        // Only broadcasts with the "action_process" action reach this receiver. The caller must
+        // Only broadcasts with the ACTION_PROCESS action reach this receiver. The caller must
         // unregister it.
-        IntentFilter filter = new IntentFilter("action_process");
+        IntentFilter filter = new IntentFilter(SafeHelper.ACTION_PROCESS);
         context.registerReceiver(this, filter);
     }
     

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.SparseArray;
@@ -70,9 +71,9 @@ public class SafeHelper {
      */
     public static File getEncryptedFolder(Context context, String name) {
         if (TextUtils.equals(name, context.getString(R.string.main_album))) {
-            name = "main_album_folder";
+            name = Constant.MAIN_ALBUM;
         } else if (TextUtils.equals(name, context.getString(R.string.main_video))) {
-            name = "main_video_folder";
+            name = Constant.MAIN_VIDEO;
         }
         File folder = new File(Constant.HIDDEN_ENCRYPT_PATH + Base64Utils.androidEncode(name.getBytes()));
         DebugLog.e("encryptedFolder = " + folder.getAbsolutePath());
@@ -183,7 +184,7 @@ public class SafeHelper {
                 if (!file.exists()) {
                     DebugLog.e("创建视频缩略图文件夹 :" + file.mkdirs());
                 }
-                BitmapUtils.saveBitmap(thumbnailFile, ThumbnailUtils.createVideoThumbnail(path, 1));//存储视频缩略图
+                BitmapUtils.saveBitmap(thumbnailFile, ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND));//存储视频缩略图
                 FileUtils.moveFile(encryptFile, outFile);//移动文件,将原视频从文件路径上删除
                 rc4EncryptNDecrypt(locationPath);//加密视频
             }
@@ -262,7 +263,7 @@ public class SafeHelper {
             is.close();
         }
         // 加密
-        byte[] output = RC4.decrypt_RC4(input, "RC4_KEY_PLACEHOLDER");
+        byte[] output = RC4.decrypt_RC4(input, Constant.RC4_KEY);
         // 保存文件
         RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
         try {

@@ -44,7 +44,7 @@ public class IntruderService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
 
         switch (intent.getAction()) {
@@ -66,7 +66,7 @@ public class IntruderService extends Service {
             case TAKE_PHOTO:
                 if (mCamera == null) {
                     DebugLog.e("Camera not init");
-                    return 0;
+                    return START_STICKY_COMPATIBILITY;
                 }
                 mErrorCode = intent.getStringExtra(ERROR_CODE);
                 final Intruder intruder = new Intruder(null, null, new Date(), mErrorCode);

@@ -18,6 +18,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.valtador.keepsafe.R;
 import com.valtador.keepsafe.adapter.FAQAdapter;
 import com.valtador.keepsafe.model.FAQ;
+import com.valtador.keepsafe.util.Constant;
 import cn.talbetec.android.utils.ItemClickSupport;
 import cn.talbetec.android.utils.ViewUtils;
 
@@ -42,7 +43,7 @@ public class HelpFragment extends BaseFragment {
      */
     public static HelpFragment newInstance(String title) {
         Bundle bundle = new Bundle();
-        bundle.putString("toolbar_title", title);
+        bundle.putString(Constant.TITLE, title);
         HelpFragment fragment = new HelpFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -52,7 +53,7 @@ public class HelpFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Activity activity = getActivity();
-        activity.setTitle(getArguments().getString("toolbar_title"));
+        activity.setTitle(getArguments().getString(Constant.TITLE));
         // Builds the asset folder prefix. "zh" with country "CN" gives "zh-CN/"; any other
         // language gives just its code, e.g. "en/".
         mLanguage = Locale.getDefault().getLanguage();
@@ -88,7 +89,7 @@ public class HelpFragment extends BaseFragment {
                             agent.startFeedbackActivity();
                         } else if (!mAdapter.isTitle(position) && !mAdapter.isDivider(position)) {
                             //FAQ  webview detail
-                            startActivity(new Intent(mLanguage + ((FAQ) mAdapter.getItem(position)).file,
+                            startActivity(new Intent(mLanguage + mAdapter.getItem(position).file,
                                     null, getContext(), FAQActivity.class));
                         }
 
@@ -112,7 +113,7 @@ public class HelpFragment extends BaseFragment {
         InputStream inputStream = null;
         try {
             // The path is relative to assets, e.g. "en/content.json".
-            inputStream = getContext().getAssets().open(mLanguage + "content.json");
+            inputStream = getContext().getAssets().open(mLanguage + Constant.FAQ_JSON_FILE);
             return IOUtils.toString(inputStream);
         } catch (IOException e) {
             DebugLog.e(e.getMessage());

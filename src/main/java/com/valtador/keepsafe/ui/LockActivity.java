@@ -123,7 +123,7 @@ public class LockActivity extends CoolActivity {
         super.onPause();
         DebugLog.e("stopService");
         // Sent on every pause, even when onResume never initialised the camera.
-        startService(new Intent("release_camera", null,
+        startService(new Intent(IntruderService.RELEASE_CAMERA, null,
                 this, IntruderService.class));
     }
 
@@ -173,7 +173,7 @@ public class LockActivity extends CoolActivity {
                 // first login, set Email info before opening the main screen
                 if (!PrefUtils.isFirstDone(LockActivity.this)) {
                     VerifyEmailDialog dialog = VerifyEmailDialog.newInstance(
-                            lock.getLockAction(), 11);
+                            lock.getLockAction(), VerifyEmailDialog.ACTION_DIALOG_SET);
                     getSupportFragmentManager().beginTransaction().add(dialog, null)
                             .commitAllowingStateLoss();
                 } else {
@@ -325,9 +325,9 @@ public class LockActivity extends CoolActivity {
         if (mAction == KEY_VERIFY_PASS_WORD && PrefUtils.isIntrusionWaringEnable(this)) {
             // Only runs in verify mode with the warning setting on. The error code travels with
             // the photo request.
-            Intent intent = new Intent("take_photo", null, this,
+            Intent intent = new Intent(IntruderService.TAKE_PHOTO, null, this,
                     IntruderService.class);
-            intent.putExtra("error_code", errorCode);
+            intent.putExtra(IntruderService.ERROR_CODE, errorCode);
             startService(intent);
         }
     }
@@ -346,7 +346,7 @@ public class LockActivity extends CoolActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_forget_pwd) {
             // Opens the email dialog with no lock action.
-            VerifyEmailDialog.newInstance(null, 13)
+            VerifyEmailDialog.newInstance(null, VerifyEmailDialog.ACTION_DIALOG_FIND)
                     .show(getSupportFragmentManager(), null);
             return true;
         }
@@ -387,7 +387,7 @@ public class LockActivity extends CoolActivity {
         if (mAction == KEY_VERIFY_PASS_WORD && PrefUtils.isIntrusionWaringEnable(this)) {
             //初始化摄像头
             DebugLog.e("init camera");
-            startService(new Intent("init_camera", null, this,
+            startService(new Intent(IntruderService.INIT_CAMERA, null, this,
                     IntruderService.class));
         }
     }

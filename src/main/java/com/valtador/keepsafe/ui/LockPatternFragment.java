@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import butterknife.Bind;
 
 import com.valtador.keepsafe.R;
+import com.valtador.keepsafe.util.Constant;
 import com.valtador.keepsafe.util.MD5Utils;
 import com.valtador.keepsafe.util.PrefUtils;
 
@@ -26,7 +27,7 @@ public class LockPatternFragment extends BaseLockFragment<List<LockPatternView.C
 
     public static LockPatternFragment newInstance(int action) {
         Bundle args = new Bundle();
-        args.putInt("key_action", action);
+        args.putInt(LockActivity.LOCK_ACTION, action);
         LockPatternFragment fragment = new LockPatternFragment();
         fragment.setArguments(args);
         return fragment;
@@ -61,11 +62,11 @@ public class LockPatternFragment extends BaseLockFragment<List<LockPatternView.C
             @Override
             public void onPatternDetected(final List<LockPatternView.Cell> pattern) {
                 switch (mAction) {
-                    case 1:
-                    case 3:
+                    case LockActivity.KEY_CREATE_PASS_WORD:
+                    case LockActivity.KEY_CREATE_FAKE_PASS_WORD:
                         newPassword(pattern);
                         break;
-                    case 2:
+                    case LockActivity.KEY_VERIFY_PASS_WORD:
                         verifyPassword(pattern);
                         break;
                 }
@@ -146,7 +147,7 @@ public class LockPatternFragment extends BaseLockFragment<List<LockPatternView.C
     public String getLockAction() {
         //启用虚假密码并且输入的手势匹配虚假密码时,返回虚假密码Action
         return (PrefUtils.isFakePinCodeEnable(getContext()) &&
-                TextUtils.equals(PrefUtils.getFakePattern(getContext()), MD5Utils.toMd5(LockPatternUtils.patternToString(mLockPatternView.getPattern())))) ? "FakeKeepSafe" : "KeepSafe";
+                TextUtils.equals(PrefUtils.getFakePattern(getContext()), MD5Utils.toMd5(LockPatternUtils.patternToString(mLockPatternView.getPattern())))) ? Constant.FAKE_KEEP_SAFE : Constant.KEEP_SAFE;
     }
 
     @Override

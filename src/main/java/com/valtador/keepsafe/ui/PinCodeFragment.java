@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.valtador.keepsafe.R;
+import com.valtador.keepsafe.util.Constant;
 import com.valtador.keepsafe.util.MD5Utils;
 import com.valtador.keepsafe.util.PrefUtils;
 
@@ -35,7 +36,7 @@ public class PinCodeFragment extends BaseLockFragment<String> implements View.On
 
     public static PinCodeFragment newInstance(int action) {
         Bundle args = new Bundle();
-        args.putInt("key_action", action);
+        args.putInt(LockActivity.LOCK_ACTION, action);
         PinCodeFragment fragment = new PinCodeFragment();
         fragment.setArguments(args);
         return fragment;
@@ -94,22 +95,22 @@ public class PinCodeFragment extends BaseLockFragment<String> implements View.On
     @Override
     public void onClick(View v) {
         mLockActivity.hidePrompt();
-        if (mPasswordBuilder.length() == 4) {
+        if (mPasswordBuilder.length() == LockActivity.PASSWORD_LENGTH) {
             return;
         }
         //重置密码标记
-        if (mLockActivity.getPassWordSignLength() == 4) {
+        if (mLockActivity.getPassWordSignLength() == LockActivity.PASSWORD_LENGTH) {
             mLockActivity.cleanNReset();
         }
         mLockActivity.addPassWordSign();
         mPasswordBuilder.append(v.getTag());
-        if (mPasswordBuilder.length() == 4) {
+        if (mPasswordBuilder.length() == LockActivity.PASSWORD_LENGTH) {
             switch (mAction) {
-                case 3:
-                case 1:
+                case LockActivity.KEY_CREATE_FAKE_PASS_WORD:
+                case LockActivity.KEY_CREATE_PASS_WORD:
                     newPassword(mPasswordBuilder.toString());
                     break;
-                case 2:
+                case LockActivity.KEY_VERIFY_PASS_WORD:
                     verifyPassword(mPasswordBuilder.toString());
                     break;
             }
@@ -172,13 +173,13 @@ public class PinCodeFragment extends BaseLockFragment<String> implements View.On
     @Override
     public String getLockAction() {
         //开启了虚假密码并且使用虚假密码登录的情况下,返回虚假密码Action
-        String action = (PrefUtils.isFakePinCodeEnable(getContext()) && TextUtils.equals(PrefUtils.getFakePinCodePassWord(getContext()), MD5Utils.toMd5(mPasswordBuilder.toString()))) ? "FakeKeepSafe" : "KeepSafe";
+        String action = (PrefUtils.isFakePinCodeEnable(getContext()) && TextUtils.equals(PrefUtils.getFakePinCodePassWord(getContext()), MD5Utils.toMd5(mPasswordBuilder.toString()))) ? Constant.FAKE_KEEP_SAFE : Constant.KEEP_SAFE;
         return action;
     }
 
     @Override
     public void cleanPassword() {
         //清除用户输入的密码
-        mPasswordBuilder.delete(0, 4);
+        mPasswordBuilder.delete(0, LockActivity.PASSWORD_LENGTH);
     }
 }

@@ -152,9 +152,9 @@ public class VerifyEmailDialog extends AppCompatDialogFragment {
 		}else if (mIsCorrect) {
 			((LockActivity) getContext()).finish();
 			Intent intent = new Intent(getContext(),LockActivity.class);
-			intent.setAction(PrefUtils.getUnLockMode(getContext()) ? "action_pin_code" : "action_pattern");
-			intent.putExtra("key_action", 1);
-			intent.putExtra("requestCode", 101);
+			intent.setAction(PrefUtils.getUnLockMode(getContext()) ? LockActivity.ACTION_PIN_CODE : LockActivity.ACTION_PATTERN);
+			intent.putExtra(LockActivity.LOCK_ACTION, LockActivity.KEY_CREATE_PASS_WORD);
+			intent.putExtra(LockActivity.REQUEST_CODE, LockActivity.REQUEST_CODE_NONE);
 			startActivity(intent);
 		}else {
 			dismiss();

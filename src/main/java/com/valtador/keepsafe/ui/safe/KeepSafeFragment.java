@@ -39,6 +39,7 @@ import com.valtador.keepsafe.ui.CoolActivity;
 import com.valtador.keepsafe.ui.dialog.AddAlbumDialog;
 import com.valtador.keepsafe.ui.gallery.ViewFileActivity;
 import com.valtador.keepsafe.ui.settings.IntruderActivity;
+import com.valtador.keepsafe.util.Constant;
 import com.valtador.keepsafe.util.PrefUtils;
 import cn.talbetec.android.utils.ViewUtils;
 
@@ -76,7 +77,7 @@ public class KeepSafeFragment extends BaseFragment {
     public static KeepSafeFragment newInstance(String title) {
 
         Bundle args = new Bundle();
-        args.putString("toolbar_title", title);
+        args.putString(Constant.TITLE, title);
 
         KeepSafeFragment fragment = new KeepSafeFragment();
         fragment.setArguments(args);
@@ -124,7 +125,7 @@ public class KeepSafeFragment extends BaseFragment {
             Intent intent = new Intent(getContext(), ViewEncryptedActivity.class);
             Classify classify = mAdapter.getItems().get(position);
             intent.setAction(classify.getName());
-            intent.putExtra("classify_parcelable", (Parcelable) classify);
+            intent.putExtra(ViewEncryptedActivity.CLASSIFY, (Parcelable) classify);
             startActivityForResult(intent, REQ_VIEW_ALBUM);
         }
     }
@@ -265,7 +266,7 @@ public class KeepSafeFragment extends BaseFragment {
         mFloatActionMenu.collapse();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-                Environment.getExternalStorageDirectory() + "/kps_temp")));
+                Environment.getExternalStorageDirectory() + Constant.TEMP_FILE)));
         startActivityForResult(intent, REQ_LAUNCH_CAMERA);
     }
 
@@ -273,7 +274,7 @@ public class KeepSafeFragment extends BaseFragment {
     void onEncryptionFile() {
         mFloatActionMenu.collapseImmediately();
         Intent intent = new Intent(getContext(), ViewFileActivity.class);
-        intent.putExtra("classify_name", getString(R.string.main_album));
+        intent.putExtra(ViewFileActivity.CLASSIFY_NAME, getString(R.string.main_album));
         startActivityForResult(intent, REQ_LAUNCH_ALBUM);
     }
 
@@ -304,7 +305,7 @@ public class KeepSafeFragment extends BaseFragment {
             switch (requestCode) {
                 case REQ_LAUNCH_CAMERA:
                     File cameraFile = new File(Environment.getExternalStorageDirectory()
-                            + "/kps_temp");
+                            + Constant.TEMP_FILE);
                     SafeHelper.encryptCameraFile(getContext(), cameraFile,
                             getString(R.string.main_album));
                     break;

@@ -42,11 +42,11 @@ import com.valtador.keepsafe.security.SafeHelper;
 import com.valtador.keepsafe.ui.SecurityActivity;
 import com.valtador.keepsafe.ui.gallery.MultipleChooseActionMode;
 import com.valtador.keepsafe.ui.gallery.ViewFileActivity;
+import com.valtador.keepsafe.util.Constant;
 import cn.talbetec.android.utils.ViewUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -128,7 +128,7 @@ public class ViewEncryptedActivity extends SecurityActivity implements ItemClick
             startActivityForResult(intent, REQUEST_VIDEO);
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/kps_temp")));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Constant.TEMP_FILE)));
             startActivityForResult(intent, REQUEST_IMAGE);
         }
     }
@@ -137,10 +137,10 @@ public class ViewEncryptedActivity extends SecurityActivity implements ItemClick
     void onEncryptionFile() {
         mFloatActionMenu.collapseImmediately();
         Intent intent = new Intent(context, ViewFileActivity.class);
-        intent.putExtra("classify_name", mClassify.getName());
-        // Request code 10 has no branch of its own. Its RESULT_OK still reaches the reload in
+        intent.putExtra(ViewFileActivity.CLASSIFY_NAME, mClassify.getName());
+        // REQUEST_ENCRYPTED has no branch of its own. Its RESULT_OK still reaches the reload in
         // onActivityResult.
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, ViewFileActivity.REQUEST_ENCRYPTED);
     }
     @OnClick(R.id.show)
     void onDecryptionFile() {
@@ -225,12 +225,12 @@ public class ViewEncryptedActivity extends SecurityActivity implements ItemClick
         super.onActivityResult(requestCode, resultCode, data);
         DebugLog.e("requestCode == "+requestCode+" result = "+resultCode);
 
-        // Any RESULT_OK, including request codes 10 and 11, falls through to the list reload
-        // below.
+        // Any RESULT_OK, including those of the import and details screens, falls through to the
+        // list reload below.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_IMAGE) {
                 // This must be the same path passed as EXTRA_OUTPUT in onTakePicture.
-                SafeHelper.encryptCameraFile(this, new File(Environment.getExternalStorageDirectory() + "/kps_temp"), mClassify.getName());
+                SafeHelper.encryptCameraFile(this, new File(Environment.getExternalStorageDirectory() + Constant.TEMP_FILE), mClassify.getName());
             }
             if (requestCode == REQUEST_VIDEO) {
                 Uri videoFile = data.getData();
@@ -298,10 +298,10 @@ public class ViewEncryptedActivity extends SecurityActivity implements ItemClick
                 mActionMode.setTitle(getString(R.string.selected, mAdapter.getSelectCount()));
         } else {
             Intent intent = new Intent(getBaseContext(), ViewDetailsActivity.class);
-            // File implements Serializable, so the item can travel as an extra. Request code 11
+            // File implements Serializable, so the item can travel as an extra. Its request code
             // reaches onActivityResult.
-            intent.putExtra("image_file", (Serializable) mAdapter.getItems().get(position));
-            startActivityForResult(intent, 11);
+            intent.putExtra(ViewDetailsActivity.IMAGE_FILE, mAdapter.getItems().get(position));
+            startActivityForResult(intent, ViewDetailsActivity.REQUEST_IMAGE);
         }
     }
 

@@ -86,11 +86,11 @@ public class PseudoPinCodeActivity extends SecurityActivity {
             Intent intent = new Intent(this, LockActivity.class);
             // True picks PIN entry and false picks the pattern, matching the unlock mode chosen in
             // SettingsFragment.
-            intent.setAction(PrefUtils.getUnLockMode(this)? "action_pin_code" : "action_pattern");
-            intent.putExtra("key_action", 3);
+            intent.setAction(PrefUtils.getUnLockMode(this)? LockActivity.ACTION_PIN_CODE : LockActivity.ACTION_PATTERN);
+            intent.putExtra(LockActivity.LOCK_ACTION, LockActivity.KEY_CREATE_FAKE_PASS_WORD);
             // This extra is separate from the request code passed below, and onActivityResult
             // matches on REQUEST_FAKE_CODE, not on this value.
-            intent.putExtra("requestCode", 100);
+            intent.putExtra(LockActivity.REQUEST_CODE, LockActivity.REQUEST_CODE_SETTING);
             startActivityForResult(intent, REQUEST_FAKE_CODE);
         }
     }
@@ -129,9 +129,9 @@ public class PseudoPinCodeActivity extends SecurityActivity {
     @OnClick(R.id.item2)
     void onSecondItemClick() {
         Intent intent = new Intent(this, LockActivity.class);
-        intent.setAction(PrefUtils.getUnLockMode(this) ? "action_pin_code" : "action_pattern");
-        intent.putExtra("key_action", 3);
-        intent.putExtra("requestCode", 100);
+        intent.setAction(PrefUtils.getUnLockMode(this) ? LockActivity.ACTION_PIN_CODE : LockActivity.ACTION_PATTERN);
+        intent.putExtra(LockActivity.LOCK_ACTION, LockActivity.KEY_CREATE_FAKE_PASS_WORD);
+        intent.putExtra(LockActivity.REQUEST_CODE, LockActivity.REQUEST_CODE_SETTING);
         startActivity(intent);
     }
 

@@ -23,6 +23,7 @@ import com.valtador.keepsafe.R;
 import com.valtador.keepsafe.adapter.PopupAdapter;
 import com.valtador.keepsafe.ui.LockActivity;
 import com.valtador.keepsafe.ui.dialog.VerifyEmailDialog;
+import com.valtador.keepsafe.util.Constant;
 import com.valtador.keepsafe.util.PrefUtils;
 
 /**
@@ -57,7 +58,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public static SettingsFragment newInstance(String title) {
 
         Bundle args = new Bundle();
-        args.putString("toolbar_title", title);
+        args.putString(Constant.TITLE, title);
 
         SettingsFragment fragment = new SettingsFragment();
         fragment.setArguments(args);
@@ -119,9 +120,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
                 Intent intent = new Intent(getContext(), LockActivity.class);
-                intent.setAction(position == 0 ? "action_pin_code" : "action_pattern");
-                intent.putExtra("key_action", 1);
-                intent.putExtra("requestCode", 100);
+                intent.setAction(position == 0 ? LockActivity.ACTION_PIN_CODE : LockActivity.ACTION_PATTERN);
+                intent.putExtra(LockActivity.LOCK_ACTION, LockActivity.KEY_CREATE_PASS_WORD);
+                intent.putExtra(LockActivity.REQUEST_CODE, LockActivity.REQUEST_CODE_SETTING);
                 startActivity(intent);
                 mListPopupWindow.dismiss();
             }
@@ -249,7 +250,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         DebugLog.e("v = " + v.getId());
         switch (v.getId()) {
             case R.id.verify_email:
-                VerifyEmailDialog.newInstance(null, 11).show(getFragmentManager(), null);
+                VerifyEmailDialog.newInstance(null, VerifyEmailDialog.ACTION_DIALOG_SET).show(getFragmentManager(), null);
                 break;
             case R.id.unlock_mode:
                 // The popup is built once and reused on later taps.
