@@ -1,7 +1,6 @@
 package com.valtador.keepsafe.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -15,11 +14,11 @@ public class EncodeFileAdapter$EncodeFileViewHolder$$ViewBinder<T extends Encode
     View view;
     // All three ids are required, so a layout missing one fails at bind time.
     view = finder.findRequiredView(source, R.id.image, "field 'imageView'");
-    target.imageView = (ImageView) finder.castView(view, R.id.image, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.image, "field 'imageView'");
     view = finder.findRequiredView(source, R.id.check, "field 'check'");
-    target.check = (ImageView) finder.castView(view, R.id.check, "field 'check'");
+    target.check = finder.castView(view, R.id.check, "field 'check'");
     view = finder.findRequiredView(source, R.id.small_video_icon, "field 'videoIcon'");
-    target.videoIcon = (ImageView) finder.castView(view, R.id.small_video_icon, "field 'videoIcon'");
+    target.videoIcon = finder.castView(view, R.id.small_video_icon, "field 'videoIcon'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.valtador.keepsafe.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class FAQAdapter$FAQTitleHolder$$ViewBinder<T extends FAQAdapter.FAQTitle
     View view;
     // Uses the same id as the help row's title, so both layouts must define R.id.textView.
     view = finder.findRequiredView(source, R.id.textView, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.textView, "field 'title'");
+    target.title = finder.castView(view, R.id.textView, "field 'title'");
   }
 
   @Override public void unbind(T target) {

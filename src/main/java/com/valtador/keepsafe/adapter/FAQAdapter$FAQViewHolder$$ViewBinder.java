@@ -1,8 +1,6 @@
 package com.valtador.keepsafe.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +13,9 @@ public class FAQAdapter$FAQViewHolder$$ViewBinder<T extends FAQAdapter.FAQViewHo
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.textView, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.textView, "field 'title'");
+    target.title = finder.castView(view, R.id.textView, "field 'title'");
     view = finder.findRequiredView(source, R.id.imageView, "field 'icon'");
-    target.icon = (ImageView) finder.castView(view, R.id.imageView, "field 'icon'");
+    target.icon = finder.castView(view, R.id.imageView, "field 'icon'");
   }
 
   /**

@@ -65,7 +65,7 @@ public class ViewImageFragment extends BaseViewFileFragment implements View.OnCl
 		mAdapter = new FileExplorerAdapter(getContext());
 		mAdapter.setDisplayFolder(false);
 		// The hide button belongs to the activity layout, not to this fragment's view.
-		mButton = (Button)ButterKnife.findById(getActivity(), R.id.hide);
+		mButton = ButterKnife.findById(getActivity(), R.id.hide);
 		mButton.setOnClickListener(this);
 
 		ViewUtils.configRecyclerView(mRecyclerView, mAdapter, new ItemClickSupport.OnItemClickListener() {
@@ -118,7 +118,7 @@ public class ViewImageFragment extends BaseViewFileFragment implements View.OnCl
 		Tasks.executeInBackground(getContext(), new BackgroundWork<String[]>() {
 			@Override
 			public String[] doInBackground() throws Exception {
-				return SafeHelper.encryptMultipleFile(getContext(), mAdapter, (mActivity).getClassifyName());
+				return SafeHelper.encryptMultipleFile(getContext(), mAdapter, mActivity.getClassifyName());
 			}
 		}, new Completion<String[]>() {
 			@Override

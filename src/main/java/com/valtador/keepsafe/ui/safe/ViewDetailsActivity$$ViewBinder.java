@@ -18,28 +18,28 @@ public class ViewDetailsActivity$$ViewBinder<T extends ViewDetailsActivity> impl
     target.mVideoView = finder.castView(view, R.id.videoView, "field 'mVideoView'");
     view = finder.findRequiredView(source, R.id.play, "field 'mPlay' and method 'onPlay'");
     target.mPlay = finder.castView(view, R.id.play, "field 'mPlay'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onPlay(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.unlock, "method 'onDecryptionClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onDecryptionClick();
         }
       });
     view = finder.findRequiredView(source, R.id.move, "method 'onMoveClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onMoveClick();
         }
       });
     view = finder.findRequiredView(source, R.id.delete, "method 'onDeleteClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onDeleteClick();
