@@ -20,15 +20,15 @@ public abstract class LoadMoreListener extends RecyclerView.OnScrollListener {
 
     @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-        int mVisibleItemCount = mLayoutManager.getChildCount();
-        int mTotalItemCount = mLayoutManager.getItemCount();
-        int mPastVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+        int visibleItemCount = mLayoutManager.getChildCount();
+        int totalItemCount = mLayoutManager.getItemCount();
+        int pastVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
         // For example, 10 visible items from position 40 of 50 trigger a load. hasMore drops to
         // false right away so later events don't ask again. Call setHasMore(true) once the page
         // arrives and more remain.
-        if (hasMore && mVisibleItemCount + mPastVisibleItem >=
-                mTotalItemCount) {
+        if (hasMore && visibleItemCount + pastVisibleItem >=
+                totalItemCount) {
             hasMore = false;
             onLoadMore(mCurrentPage);
             mCurrentPage++;

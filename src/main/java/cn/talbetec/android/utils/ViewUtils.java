@@ -35,8 +35,7 @@ public class ViewUtils {
         Context context = recyclerView.getContext();
         switch (adapter.getLayout()) {
             case Liner:
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-                recyclerView.setLayoutManager(mLayoutManager);
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 break;
             case Gird:
                 recyclerView.setLayoutManager(new GridLayoutManager(context, adapter.getSpanCount()));
@@ -53,12 +52,11 @@ public class ViewUtils {
 
         // Set ItemTouchHelper for drag & swipe
         if (adapter instanceof ItemTouchHelperAdapter) {
-            ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) adapter);
-            ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
-            mItemTouchHelper.attachToRecyclerView(recyclerView);
+            SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) adapter);
+            new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
             // The adapter gets the same callback instance that drives the attached
             // ItemTouchHelper.
-            adapter.setItemTouchCallback((SimpleItemTouchHelperCallback) callback);
+            adapter.setItemTouchCallback(callback);
         }
 
         recyclerView.setAdapter(adapter);

@@ -28,8 +28,8 @@ public class ProcessReceiver extends BroadcastReceiver {
         this.title = title;
     }
 
-    public ProcessReceiver(ProgressDialog mProgressDialog) {
-        this.mProgressDialog = mProgressDialog;
+    public ProcessReceiver(ProgressDialog progressDialog) {
+        this.mProgressDialog = progressDialog;
     }
 
     @Override

@@ -65,12 +65,12 @@ public class PinCodeFragment extends BaseLockFragment<String> implements View.On
         for (int i = 0; i < mKeyboardLayout.getChildCount() - 1; i++) {
             ViewGroup row = (ViewGroup) mKeyboardLayout.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++) {
-                View viewGroup = row.getChildAt(j);
-                viewGroup.setOnClickListener(this);
-                TextView numberText = (TextView) viewGroup;
+                View key = row.getChildAt(j);
+                key.setOnClickListener(this);
+                TextView numberText = (TextView) key;
                 Integer number = numbers.get(row.getChildCount() * i + j);
                 numberText.setText(number.toString());
-                viewGroup.setTag(number);
+                key.setTag(number);
             }
         }
 
@@ -173,8 +173,7 @@ public class PinCodeFragment extends BaseLockFragment<String> implements View.On
     @Override
     public String getLockAction() {
         //开启了虚假密码并且使用虚假密码登录的情况下,返回虚假密码Action
-        String action = (PrefUtils.isFakePinCodeEnable(getContext()) && TextUtils.equals(PrefUtils.getFakePinCodePassWord(getContext()), MD5Utils.toMd5(mPasswordBuilder.toString()))) ? Constant.FAKE_KEEP_SAFE : Constant.KEEP_SAFE;
-        return action;
+        return (PrefUtils.isFakePinCodeEnable(getContext()) && TextUtils.equals(PrefUtils.getFakePinCodePassWord(getContext()), MD5Utils.toMd5(mPasswordBuilder.toString()))) ? Constant.FAKE_KEEP_SAFE : Constant.KEEP_SAFE;
     }
 
     @Override

@@ -11,8 +11,7 @@ public class Base64Utils
      * @return byte[] 返回解码后的byte[]
      */
     public static byte[] androidDecode(String encryptData){
-        byte[] decode = Base64.decode(encryptData.replace("&","/"), Base64.NO_WRAP);
-        return decode;
+        return Base64.decode(encryptData.replace("&","/"), Base64.NO_WRAP);
     }
 
     /**
@@ -22,7 +21,6 @@ public class Base64Utils
      * @return String 返回编码后的字符串
      */
     public static String androidEncode(byte[] decodedData) {
-        String encodeToString = Base64.encodeToString(decodedData, Base64.NO_WRAP).replace("/","&");
-        return encodeToString;
+        return Base64.encodeToString(decodedData, Base64.NO_WRAP).replace("/","&");
     }
 }

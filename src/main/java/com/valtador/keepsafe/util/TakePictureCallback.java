@@ -27,16 +27,15 @@ public class TakePictureCallback implements Camera.PictureCallback {
     private Context mContext;
     private Intruder mIntruder;
 
-    public TakePictureCallback(Context context, Object object, Intruder intruder) {
+    public TakePictureCallback(Context context, Object lock, Intruder intruder) {
         mContext = context;
-        mLock = object;
+        mLock = lock;
         mIntruder = intruder;
     }
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        ImageSaver mImageSaver = new ImageSaver(data, camera);
-        mImageSaver.start();
+        new ImageSaver(data, camera).start();
     }
 
     public void saver(byte[] data) {
@@ -84,8 +83,8 @@ public class TakePictureCallback implements Camera.PictureCallback {
                     IntruderService.isCameraLock = false;
                 }
                 //windows Close 之后,service 自动停止
-                boolean isLockedViewDisplay = ((IntruderService) mContext).isLockActivityExit();
-                if(isLockedViewDisplay && ((IntruderService) mContext).getErrorCode().equals(mIntruder.getErrorCode())){
+                boolean isLockActivityExit = ((IntruderService) mContext).isLockActivityExit();
+                if(isLockActivityExit && ((IntruderService) mContext).getErrorCode().equals(mIntruder.getErrorCode())){
                     mContext.stopService(new Intent(mContext,IntruderService.class));
                 }
                 /**

@@ -129,9 +129,9 @@ public class AddAlbumDialog extends AppCompatDialogFragment {
 				FileOutputStream out = null;
 				try {
 					out = new FileOutputStream(ALBUM_CACHE_PATH);
-					ObjectOutputStream fos = new ObjectOutputStream(out);
-					fos.writeObject(DBHelper.getDaoSession().getClassifyDao().loadAll());
-					fos.close();
+					ObjectOutputStream oos = new ObjectOutputStream(out);
+					oos.writeObject(DBHelper.getDaoSession().getClassifyDao().loadAll());
+					oos.close();
 				} catch (IOException e) {
 					DebugLog.e(e.getMessage());
 					IOUtils.closeQuietly(out);

@@ -27,9 +27,9 @@ public class ViewFileActivity extends SecurityActivity {
 	
 		setContentView(R.layout.activity_explorer_photo);
 		
-		ActionBar mActionBar = getSupportActionBar();
-		if (mActionBar != null) {
-			mActionBar.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		mClassifyName = getIntent().getStringExtra(CLASSIFY_NAME);
 		// Only an exact match with the video classify name restricts the query to video. Any other
@@ -76,8 +76,8 @@ public class ViewFileActivity extends SecurityActivity {
 		return mFileGroup;
 	}
 
-	public void setFileGroup(HashMap<String, List<FileInfo>> mGroup) {
-		this.mFileGroup = mGroup;
+	public void setFileGroup(HashMap<String, List<FileInfo>> fileGroup) {
+		this.mFileGroup = fileGroup;
 	}
 
 	@Override

@@ -62,14 +62,14 @@ public class ViewFolderFragment extends BaseViewFileFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		final FileExplorerAdapter mAdapter = new FileExplorerAdapter(getContext());
-		mAdapter.setDisplayFolder(true);
-		ViewUtils.configRecyclerView(mRecyclerView, mAdapter, new ItemClickSupport.OnItemClickListener() {
+		final FileExplorerAdapter adapter = new FileExplorerAdapter(getContext());
+		adapter.setDisplayFolder(true);
+		ViewUtils.configRecyclerView(mRecyclerView, adapter, new ItemClickSupport.OnItemClickListener() {
 			@Override
 			public void onItemClicked(RecyclerView recyclerView, int position, View view) {
 				// addToBackStack lets Up and Back return to this folder list.
 				getFragmentManager().beginTransaction()
-						.replace(R.id.explorer, ViewImageFragment.newInstance(mAdapter.getItems().get(position).parentName))
+						.replace(R.id.explorer, ViewImageFragment.newInstance(adapter.getItems().get(position).parentName))
 						.addToBackStack(null).commit();
 			}
 		});
@@ -99,7 +99,7 @@ public class ViewFolderFragment extends BaseViewFileFragment {
 				// The full map is kept on the activity so ViewImageFragment can read one folder's
 				// files without a new query. The adapter receives only the per-folder grouping.
 				mActivity.setFileGroup(result);
-				mAdapter.refresh(MediaQueryUtils.subGroupOfFolder(result));
+				adapter.refresh(MediaQueryUtils.subGroupOfFolder(result));
 			}
 
 			@Override

@@ -89,11 +89,11 @@ public class ViewEncryptedActivity extends SecurityActivity implements ItemClick
             mFloatActionMenu.setVisibility(View.GONE);
         } else {
             mClassify = getIntent().getParcelableExtra(CLASSIFY);
-            List<File> mFiles = null;
+            List<File> files = null;
             // loadFiles throws NullPointerException when the folder cannot be listed, for example
             // with no SD card. The adapter is then refreshed with null.
             try {
-                mFiles = loadFiles();
+                files = loadFiles();
             } catch (NullPointerException e) {
                 Toast.makeText(this, R.string.please_insert_sdcard, Toast.LENGTH_SHORT).show();
             }
@@ -114,7 +114,7 @@ public class ViewEncryptedActivity extends SecurityActivity implements ItemClick
                     mActionMode = null;
                 }
             };
-            mAdapter.refresh(mFiles);
+            mAdapter.refresh(files);
         }
     }
 

@@ -50,15 +50,13 @@ public class PseudoPinCodeActivity extends SecurityActivity {
         }
 
         if (isFakePin()) {
-            boolean isEnable = PrefUtils.isFakePinCodeEnable(this);
-            mItemCheckBox1.setChecked(isEnable);
+            mItemCheckBox1.setChecked(PrefUtils.isFakePinCodeEnable(this));
             setTitle(getString(R.string.fake_pin_settings));
             mItemText1.setText(R.string.fake_pin);
             mItemSubText1.setText(R.string.create_another_pin_code);
             mItemText2.setText(R.string.set_fake_pin);
         }else {
-            boolean isEnable = PrefUtils.isIntrusionWaringEnable(this);
-            mItemCheckBox1.setChecked(isEnable);
+            mItemCheckBox1.setChecked(PrefUtils.isIntrusionWaringEnable(this));
             setTitle(getString(R.string.break_in_alerts));
             mItemText1.setText(R.string.enable_break_in_alerts);
             mItemSubText1.setText(R.string.take_photo_when_entering_an_invalid_pin);

@@ -118,7 +118,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // Does not store the mode itself. It starts LockActivity for the picked mode, and
             // onResume reapplies the groups from the stored mode on return.
             @Override
-            public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), LockActivity.class);
                 intent.setAction(position == 0 ? LockActivity.ACTION_PIN_CODE : LockActivity.ACTION_PATTERN);
                 intent.putExtra(LockActivity.LOCK_ACTION, LockActivity.KEY_CREATE_PASS_WORD);
